@@ -1,0 +1,7 @@
+package it.zendetro.webservice.library;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface HttpClientRequest {
+}
