@@ -177,7 +177,7 @@ public class InviaSegnalazioneIniziativaActivity extends AppCompatActivity {
                         !editTextNomeStr.getText().toString().equals("") &&
                         !editTextIndirizzo.getText().toString().equals("")) {
                     // Splitting "Pane; Latte" on ";" leaves " Latte" with a leading space; the
-                    // lookup by name has to allow for that.
+                    // lookup by name trims it.
                     String[] nomiProdotti = editTextProdotti.getText().toString().split(";");
                     List<ServizioProdotto> itemsSelected = servizioProdottoService.queryServiziProdottiWhereNomi(nomiProdotti);
                     String idProdotti = "";

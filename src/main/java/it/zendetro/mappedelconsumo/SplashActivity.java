@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
 
             for (int i = 0 ; i < marchi.size(); i++){
                 String nomeFile = marchi.get(i).getCodice()+".jpg";
-                byte[] imgxmarchio = marchioService.getMarchioRes(marchi.get(i).getUrlImmagine());
+                int imgxmarchio = marchioService.getMarchioRes(marchi.get(i).getUrlImmagine());
                 // The "<codice>.jpg" name is what MarchiActivity and MarchiDettaglioActivity look
                 // up.
                 Utility.saveResInFile(imgxmarchio,dirMarchi.getPath()+"/"+nomeFile);
@@ -103,11 +103,11 @@ public class SplashActivity extends AppCompatActivity {
             for (int i = 0; i < res.size(); i++){
 
                 String nomeFile = res.get(i).getStrutturaTipoID()+".png";
-                byte[] ini = strutturaTipoService.getIniziativaRes(res.get(i).getStrutturaTipoID());
+                int ini = strutturaTipoService.getIniziativaRes(res.get(i).getStrutturaTipoID());
                 Utility.saveResInFile(ini,dirIniziative.getPath()+"/"+nomeFile);
 
                 String nomeMarkerFile = res.get(i).getStrutturaTipoID()+".png";
-                byte[] marker = strutturaTipoService.getIniziativaMarkerRes(res.get(i).getStrutturaTipoID());
+                int marker = strutturaTipoService.getIniziativaMarkerRes(res.get(i).getStrutturaTipoID());
                 Utility.saveResInFile(marker,dirMarker.getPath()+"/"+nomeMarkerFile);
 
             }

@@ -32,12 +32,12 @@ public class ServizioProdottoService extends BaseService<ServizioProdotto> {
         Where<ServizioProdotto, Object> w = servProdQb.distinct().where();
         try {
             // Builds name = a OR name = b ...; or() goes after every term but the last, so no OR
-            // is left dangling.
+            // is left dangling. Names are trimmed, so " Latte" from a "; " list finds Latte.
             for (int i = 0; i < tipologie.length; i++) {
                 if (i != tipologie.length - 1) {
-                    w.eq("nome", tipologie[i]).or();
+                    w.eq("nome", tipologie[i].trim()).or();
                 } else {
-                    w.eq("nome", tipologie[i]);
+                    w.eq("nome", tipologie[i].trim());
                 }
             }
             serviziprodotti = w.query();

@@ -8,7 +8,9 @@ import it.zendetro.mappedelconsumo.model.StrutturaProdotto;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class StrutturaService extends BaseService<Struttura> {
     public StrutturaService() {
@@ -29,11 +31,13 @@ public class StrutturaService extends BaseService<Struttura> {
             if (prodotti.length > 0) {
                 strutture = new ArrayList<Struttura>();
                 List<StrutturaProdotto> str = new StrutturaProdottoService().queryStruttureIdWhereProdottiId(prodotti);
+                Set<Integer> struttureAggiunte = new HashSet<>();
                 for (int i = 0; i < str.size(); i++) {
+                    // A structure linked to several selected products is added once.
+                    if (!struttureAggiunte.add(str.get(i).getStrutturaId()))
+                        continue;
                     w = strutQb.where();
                     w.eq("strutturaId", str.get(i).getStrutturaId());
-                    // Each join row costs its own query and takes its first match, so a structure
-                    // linked to two selected products is added twice.
                     strutture.add(w.query().get(0));
                 }
             }
@@ -47,9 +51,8 @@ public class StrutturaService extends BaseService<Struttura> {
                 if (prodotti.length > 0) {
                     List<Struttura> tempStrutture = new ArrayList<>();
                     for (int i = 0; i < strutture.size(); i++) {
-                        // The in-memory name match is case-sensitive, unlike the query path's
-                        // LIKE.
-                        if (strutture.get(i).getNome().contains(nome))
+                        // Case-insensitive, like the query path's LIKE.
+                        if (strutture.get(i).getNome().toLowerCase().contains(nome.toLowerCase()))
                             tempStrutture.add(strutture.get(i));
                     }
                     strutture = tempStrutture;

@@ -88,12 +88,10 @@ public class DataParser {
 
 
     /**
-     * Only the first call parses. Later calls return the cached instance and ignore their stream,
-     * so a second download leaves the lists from the first one.
+     * Every call parses the stream it is given and replaces the shared instance with the result.
      */
     public static DataParser getInstance(InputStream in) throws XmlPullParserException, IOException {
-        if (_instance == null)
-            _instance = new DataParser(in);
+        _instance = new DataParser(in);
         return _instance;
     }
 

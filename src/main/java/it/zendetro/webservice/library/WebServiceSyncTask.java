@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class WebServiceSyncTask {
 
@@ -46,12 +47,12 @@ public class WebServiceSyncTask {
         }
 
         httpPost = new HttpPost(url);
-        Map<String, String> map = operation.getParams();
+        Map<String, Object> map = operation.getParams();
         List<NameValuePair> params = new ArrayList<>();
         // Throws a NullPointerException if getParams returns null; this happens before the try, so
         // it is not turned into onFail.
-        for (Map.Entry<String, String> entry : map.entrySet()) {
-            params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+        for (Map.Entry<String, Object> entry : map.entrySet()) {
+            params.add(new BasicNameValuePair(entry.getKey(), Objects.toString(entry.getValue(), null)));
         }
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(params));
