@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -74,6 +75,13 @@ public class Ambiente {
     public static Dialog aspettaDialogo() throws Exception {
         aspetta(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * The message of the dialog that the app shows now.
+     */
+    public static String messaggioDialogo() throws Exception {
+        return ((TextView) aspettaDialogo().findViewById(android.R.id.message)).getText().toString();
     }
 
     public static Intent aspettaActivity(Activity activity) throws Exception {
