@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -60,12 +61,13 @@ public class Ambiente {
     }
 
     /**
-     * Runs the main looper until the condition holds, while the app's tasks work in background.
+     * Runs the main looper until the condition holds, while the app's tasks work in background;
+     * its clock moves on as time passes, for the delayed messages.
      */
     public static void aspetta(Callable<Boolean> condizione) throws Exception {
         long fine = System.currentTimeMillis() + 30000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condizione.call()) return;
             assertTrue("timed out", System.currentTimeMillis() < fine);
             Thread.sleep(20);
