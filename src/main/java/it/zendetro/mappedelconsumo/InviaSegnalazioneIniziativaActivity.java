@@ -219,6 +219,11 @@ public class InviaSegnalazioneIniziativaActivity extends AppCompatActivity {
                     task.setWebServiceTaskListener(new WebServiceTaskListener() {
                         @Override
                         public void onWebServiceTaskCompletato(WebServiceTaskResult risultato) {
+                            // A failed send keeps the form open with what was typed.
+                            if (!risultato.isCompletedWithoutError()) {
+                                Toast.makeText(InviaSegnalazioneIniziativaActivity.this, R.string.invio_non_riuscito, Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             Toast.makeText(InviaSegnalazioneIniziativaActivity.this, R.string.segnalazione_inviata, Toast.LENGTH_LONG).show();
                             finish();
                         }

@@ -150,6 +150,11 @@ public class MarchiActivity extends BaseActivity {
                 @Override
                 public void onWebServiceTaskCompletato(WebServiceTaskResult webServiceTaskResult) {
 
+                    // A failed upload has no brand code, only the error's text.
+                    if (!webServiceTaskResult.isCompletedWithoutError()) {
+                        Toast.makeText(MarchiActivity.this, R.string.invio_non_riuscito, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String codiceMarchio = webServiceTaskResult.getMessageForUser();
 
                     // The server reports "no brand recognised" either as the literal text "NULL"

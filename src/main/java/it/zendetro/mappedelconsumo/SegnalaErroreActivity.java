@@ -85,8 +85,12 @@ public class SegnalaErroreActivity extends AppCompatActivity {
                     @Override
                     public void onWebServiceTaskCompletato(WebServiceTaskResult webServiceTaskResult) {
 
-                        // Thanks the user and closes the form whenever the task completes, without
-                        // checking the result for errors.
+                        // A failed send keeps the form open; otherwise the user is thanked and the
+                        // form closes.
+                        if (!webServiceTaskResult.isCompletedWithoutError()) {
+                            Toast.makeText(SegnalaErroreActivity.this,R.string.invio_non_riuscito,Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Toast.makeText(SegnalaErroreActivity.this,R.string.segnalazione_errore_inviata,Toast.LENGTH_LONG).show();
                         finish();
                     }

@@ -132,8 +132,8 @@ public class SplashActivity extends AppCompatActivity {
 
 
     /**
-     * Full data download. The server date is saved only once the download finishes, so an
-     * interrupted download leads to the prompt again at the next start.
+     * Full data download. The server date is saved only once the download succeeds, so a failed
+     * or interrupted download leads to the prompt again at the next start.
      */
     private void taskWebService() {
 
@@ -146,11 +146,13 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onWebServiceTaskCompletato(WebServiceTaskResult webServiceTaskResult) {
 
-                SharedPreferences.Editor prefsEditor = getSharedPreferences(PREF_NAME, MODE_PRIVATE).edit();
-                // serverData was set by tasktUpdateData; this path is reached only after that
-                // value has been stored.
-                prefsEditor.putString("data", serverData);
-                prefsEditor.apply();
+                if (webServiceTaskResult.isCompletedWithoutError()) {
+                    SharedPreferences.Editor prefsEditor = getSharedPreferences(PREF_NAME, MODE_PRIVATE).edit();
+                    // serverData was set by tasktUpdateData; this path is reached only after that
+                    // value has been stored.
+                    prefsEditor.putString("data", serverData);
+                    prefsEditor.apply();
+                }
 
                 Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                 startActivity(intent);

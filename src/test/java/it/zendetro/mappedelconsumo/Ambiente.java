@@ -16,15 +16,19 @@ import it.zendetro.mappedelconsumo.database.DatabaseHelper;
 import it.zendetro.mappedelconsumo.operation.DataParser;
 import it.zendetro.mappedelconsumo.operation.WebServiceOperation;
 import it.zendetro.webservice.library.WebServiceSyncTask;
+import it.zendetro.webservice.library.WebServiceTaskResult;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -35,6 +39,7 @@ import java.util.concurrent.Callable;
 public class Ambiente {
 
     public static final File DATI = new File("stubs/server/dati.xml");
+    private static final String PORTA = System.getProperty("http.proxyPort");
 
     /**
      * Installs Picasso's content provider, reports external storage as mounted and waits for the
@@ -58,6 +63,14 @@ public class Ambiente {
      */
     public static void chiudi() {
         DatabaseHelper.getInstance().close();
+        serverRaggiungibile(true);
+    }
+
+    /**
+     * Takes the stub server out of the app's reach, or brings it back.
+     */
+    public static void serverRaggiungibile(boolean raggiungibile) {
+        System.setProperty("http.proxyPort", raggiungibile ? PORTA : "1");
     }
 
     /**
@@ -99,6 +112,22 @@ public class Ambiente {
         Thread download = new Thread(() -> new WebServiceSyncTask().getResult(new WebServiceOperation(RuntimeEnvironment.getApplication())));
         download.start();
         download.join();
+    }
+
+    /**
+     * A download whose answer is the given XML, off the main thread.
+     */
+    public static WebServiceTaskResult scarica(String dati) throws Exception {
+        WebServiceTaskResult[] risultato = new WebServiceTaskResult[1];
+        Thread download = new Thread(() -> risultato[0] = new WebServiceOperation(RuntimeEnvironment.getApplication())
+                .onSuccess(200, new ByteArrayInputStream(dati.getBytes(StandardCharsets.UTF_8))));
+        download.start();
+        download.join();
+        return risultato[0];
+    }
+
+    public static String testoDati() throws Exception {
+        return new String(Files.readAllBytes(DATI.toPath()), StandardCharsets.UTF_8);
     }
 
     /**

@@ -52,6 +52,11 @@ public class IniziativeActivityTest {
 
         iniziative.findViewById(R.id.fab_iniziativa).performClick();
         assertEquals(InviaSegnalazioneIniziativaActivity.class.getName(), shadowOf(iniziative).getNextStartedActivity().getComponent().getClassName());
+
+        // a tap while the list's update is pending has no row to open
+        lista.getAdapter().notifyDataSetChanged();
+        riga.performClick();
+        assertEquals(null, shadowOf(iniziative).getNextStartedActivity());
         return Robolectric.buildActivity(IniziativeDettaglioActivity.class, dettaglio).setup().get();
     }
 

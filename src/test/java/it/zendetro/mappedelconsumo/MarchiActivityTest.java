@@ -60,8 +60,12 @@ public class MarchiActivityTest {
         assertEquals("Denominazione di origine protetta", ((TextView) riga.findViewById(R.id.text_row_marchi)).getText().toString());
         assertEquals("Prodotti legati al loro territorio.", ((TextView) riga.findViewById(R.id.text_abstract_row_marchi)).getText().toString());
         riga.performClick();
-
         Intent intent = shadowOf(marchi).getNextStartedActivity();
+        // a tap while the list's update is pending has no row to open
+        lista.getAdapter().notifyDataSetChanged();
+        riga.performClick();
+        assertEquals(null, shadowOf(marchi).getNextStartedActivity());
+
         MarchiDettaglioActivity dettaglio = Robolectric.buildActivity(MarchiDettaglioActivity.class, intent).setup().get();
         assertEquals("Denominazione di origine protetta", ((TextView) dettaglio.findViewById(R.id.testodettagliomarchi)).getText().toString());
         assertNotNull(((ImageView) dettaglio.findViewById(R.id.img_dettaglio_marchi)).getDrawable());
@@ -100,6 +104,14 @@ public class MarchiActivityTest {
         fotografa(0xFFFFEB3B);
         Ambiente.aspetta(() -> ShadowToast.getLatestToast() != null);
         assertEquals(marchi.getString(R.string.marchio_not), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fotoSenzaServer_avviso() throws Exception {
+        Ambiente.serverRaggiungibile(false);
+        fotografa(0xFF1E88E5);
+        Ambiente.aspetta(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(marchi.getString(R.string.invio_non_riuscito), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,9 +1,13 @@
 package it.zendetro.mappedelconsumo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+
+import it.zendetro.webservice.library.WebService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -13,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -36,7 +42,7 @@ public class SegnalazioniTest {
         Ambiente.chiudi();
     }
 
-    private static void scrivi(android.app.Activity activity, int id, String testo) {
+    private static void scrivi(Activity activity, int id, String testo) {
         ((EditText) activity.findViewById(id)).setText(testo);
     }
 
@@ -48,6 +54,18 @@ public class SegnalazioniTest {
         String riga = righe.get(righe.size() - 1);
         assertEquals(metodo, riga.substring(0, riga.indexOf(' ')));
         return new JSONObject(riga.substring(riga.indexOf(' ') + 1));
+    }
+
+    /**
+     * A send with the server out of reach: the form says so and stays open.
+     */
+    private static void inviaSenzaServer(Activity activity, int bottone) throws Exception {
+        Ambiente.serverRaggiungibile(false);
+        activity.findViewById(bottone).performClick();
+        Ambiente.aspetta(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.invio_non_riuscito), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        Ambiente.serverRaggiungibile(true);
     }
 
     @Test
@@ -63,6 +81,7 @@ public class SegnalazioniTest {
         assertEquals(segnala.getString(R.string.ctrl_message_segnalazione_errore), Ambiente.messaggioDialogo());
 
         scrivi(segnala, R.id.editDescrizioneErrore, "Il sabato è chiuso");
+        inviaSenzaServer(segnala, R.id.btn_invia_segnalazione);
         segnala.findViewById(R.id.btn_invia_segnalazione).performClick();
         Ambiente.aspetta(segnala::isFinishing);
 
@@ -88,6 +107,7 @@ public class SegnalazioniTest {
         scrivi(invia, R.id.editIndirizzoSegnalaStruttura, "Via Roma 1");
         // Formaggi, Frutta, Latte, Pane, Verdura
         CercaActivityTest.scegliProdotti(invia.findViewById(R.id.editProdottiSegnala), 3, 2);
+        inviaSenzaServer(invia, R.id.btn_invia_dati);
         invia.findViewById(R.id.btn_invia_dati).performClick();
         Ambiente.aspetta(invia::isFinishing);
 
@@ -101,5 +121,15 @@ public class SegnalazioniTest {
         assertEquals("BOTTEGA", campi.getString("tipoStruttura"));
         assertEquals("BO", campi.getString("provincia"));
         assertEquals("1", campi.getString("comune"));
+    }
+
+    @Test
+    public void lAttesaSiMostraNellaSchermataCheInvia() {
+        ActivityController<SegnalaErroreActivity> prima = Robolectric.buildActivity(SegnalaErroreActivity.class).setup();
+        WebService.getInstance().getDialogInterface().showDialog(prima.get());
+        prima.destroy();
+        SegnalaErroreActivity seconda = Robolectric.buildActivity(SegnalaErroreActivity.class).setup().get();
+        WebService.getInstance().getDialogInterface().showDialog(seconda);
+        assertEquals(seconda, ShadowDialog.getLatestDialog().getOwnerActivity());
     }
 }

@@ -69,6 +69,18 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void downloadNonRiuscito_nonSalvaLaData() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        Dialog dialogo = Ambiente.aspettaDialogo();
+        Ambiente.serverRaggiungibile(false);
+        ((AlertDialog) dialogo).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertEquals(HomeActivity.class.getName(), Ambiente.aspettaActivity(splash).getComponent().getClassName());
+        assertEquals(null, dataSalvata());
+    }
+
+    @Test
     public void datiNuoviSulServer_annullaTieneIDatiLocali() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 

@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Access to one table through its ORMLite DAO; failed queries are printed and give an empty list.
+ * Access to one table through its ORMLite DAO; failed queries are printed and give an empty list,
+ * while a failed delete or insert throws an unchecked exception, so that a download can report it.
  */
 public class BaseService<T> {
 
@@ -33,7 +34,7 @@ public class BaseService<T> {
         try {
             TableUtils.clearTable(dao.getConnectionSource(), dao.getDataClass());
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -41,7 +42,7 @@ public class BaseService<T> {
         try {
             dao.create(list);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

@@ -19,8 +19,8 @@ public class StrutturaService extends BaseService<Struttura> {
 
     /**
      * With products selected, matches come from the join table and every other filter runs in
-     * memory; otherwise each filter adds a condition to one query, and with no filters at all the
-     * query has no conditions.
+     * memory; otherwise each filter adds a condition to one query, and with no filters at all
+     * every structure is returned.
      */
     public List<Struttura> queryComplete(String nome, String tipo, String provincia, int comune, String[] prodotti) {
         List<Struttura> strutture = null;
@@ -111,6 +111,9 @@ public class StrutturaService extends BaseService<Struttura> {
             }
             if (prodotti.length > 0) {
                 return strutture;
+            } else if (nome.equals("") && tipo.equals("") && provincia.equals("") && comune <= 0) {
+                // No filter at all: every structure, since a where with no condition can't run.
+                return dao.queryForAll();
             } else {
                 return w.query();
             }

@@ -44,11 +44,11 @@ public class IniziativeAdapter extends RecyclerView.Adapter<IniziativeAdapter.Vi
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // A null callback is allowed and simply makes taps do nothing.
-                    if (callback != null) {
-                        // getAdapterPosition can be NO_POSITION (-1) while a change is pending,
-                        // and then get throws.
-                        callback.Click(mDataset.get(getAdapterPosition()));
+                    // A null callback is allowed and simply makes taps do nothing, and so does a
+                    // tap while a change is pending, when getAdapterPosition is NO_POSITION (-1).
+                    int position = getAdapterPosition();
+                    if (callback != null && position != RecyclerView.NO_POSITION) {
+                        callback.Click(mDataset.get(position));
                     }
                 }
             });

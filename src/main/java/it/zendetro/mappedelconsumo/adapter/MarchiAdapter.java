@@ -49,11 +49,11 @@ public class MarchiAdapter extends RecyclerView.Adapter<MarchiAdapter.ViewHolder
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // With no callback set, tapping a row does nothing.
-                    if (callback != null) {
-                        // If the holder is tapped while no longer bound, getAdapterPosition
-                        // returns -1 and get throws.
-                        callback.Click(mDataset.get(getAdapterPosition()));
+                    // With no callback set, tapping a row does nothing, and so does a tap while
+                    // the holder is not bound to a position (-1).
+                    int position = getAdapterPosition();
+                    if (callback != null && position != RecyclerView.NO_POSITION) {
+                        callback.Click(mDataset.get(position));
                     }
                 }
             });

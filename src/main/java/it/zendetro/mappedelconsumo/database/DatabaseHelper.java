@@ -88,6 +88,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 iStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed, so that the next start does not open it.
+                new File(DATABASE_PATH_PREPARED + DATABASE_NAME).delete();
             }
         }
     }
@@ -114,8 +116,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Only checks that the file exists, so a partial file left by a failed copy still counts as
-     * present.
+     * Only checks that the file exists; a failed copy removes its partial file.
      */
     private boolean checkdatabase() {
         String dbPath = DATABASE_PATH_PREPARED + DATABASE_NAME;

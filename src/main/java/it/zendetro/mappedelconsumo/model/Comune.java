@@ -82,8 +82,7 @@ public class Comune {
 
     /**
      * Expects the parser at an "Item" start tag. Reads child elements until the matching end tag.
-     * Tags it does not recognise are stepped over only when they have no children, and fields that
-     * are absent keep their default values.
+     * Tags it does not recognise are skipped, and fields that are absent keep their default values.
      */
     public Comune(XmlPullParser parser) throws XmlPullParserException, IOException {
         parser.require(XmlPullParser.START_TAG, DataParser.ns, "Item");
@@ -108,6 +107,10 @@ public class Comune {
                 }
                 if (name.equals("UrlEN")) {
                     urlEN = DataParser.readStringField(parser, "UrlEN");
+                }
+                // A tag not read above is skipped whole, so that its end tag does not end the item.
+                if (parser.getEventType() == XmlPullParser.START_TAG) {
+                    DataParser.skip(parser);
                 }
             }
         }

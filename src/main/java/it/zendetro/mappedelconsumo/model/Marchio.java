@@ -92,6 +92,10 @@ public class Marchio {
                 if (name.equals("Abstract")) {
                     abstractDescription = DataParser.readStringField(parser, "Abstract");
                 }
+                // A tag not read above is skipped whole, so that its end tag does not end the item.
+                if (parser.getEventType() == XmlPullParser.START_TAG) {
+                    DataParser.skip(parser);
+                }
             }
         }
     }

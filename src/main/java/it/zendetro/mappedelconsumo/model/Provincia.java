@@ -80,6 +80,10 @@ public class Provincia {
                 if (name.equals("UrlEN")) {
                     urlEN = DataParser.readStringField(parser, "UrlEN");
                 }
+                // A tag not read above is skipped whole, so that its end tag does not end the item.
+                if (parser.getEventType() == XmlPullParser.START_TAG) {
+                    DataParser.skip(parser);
+                }
             }
         }
     }

@@ -58,6 +58,10 @@ public class ServizioProdotto {
                 if (name.equals("Nome")) {
                     nome = DataParser.readStringField(parser, "Nome");
                 }
+                // A tag not read above is skipped whole, so that its end tag does not end the item.
+                if (parser.getEventType() == XmlPullParser.START_TAG) {
+                    DataParser.skip(parser);
+                }
             }
         }
     }

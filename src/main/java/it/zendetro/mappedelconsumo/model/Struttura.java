@@ -41,8 +41,8 @@ public class Struttura {
     @DatabaseField
     private int cap;
     /**
-     * Integer, not int: a row with no value loads as null, and getComuneId would then throw when
-     * unboxing it.
+     * Integer, not int: a row with no value loads as null, which getComuneId gives as 0 (no
+     * comune).
      */
     @DatabaseField
     private Integer comuneId;
@@ -171,7 +171,7 @@ public class Struttura {
     }
 
     public int getComuneId() {
-        return comuneId;
+        return comuneId != null ? comuneId : 0;
     }
 
     public String getLocalità() {
@@ -313,6 +313,10 @@ public class Struttura {
                 }
                 if (name.equals("Note")) {
                     note = DataParser.readStringField(parser, "Note");
+                }
+                // A tag not read above is skipped whole, so that its end tag does not end the item.
+                if (parser.getEventType() == XmlPullParser.START_TAG) {
+                    DataParser.skip(parser);
                 }
             }
         }

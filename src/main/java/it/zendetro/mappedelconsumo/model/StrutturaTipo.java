@@ -81,6 +81,10 @@ public class StrutturaTipo {
                 if (name.equals("Testo")) {
                     testo = DataParser.readStringField(parser, "Testo");
                 }
+                // A tag not read above is skipped whole, so that its end tag does not end the item.
+                if (parser.getEventType() == XmlPullParser.START_TAG) {
+                    DataParser.skip(parser);
+                }
             }
         }
     }

@@ -27,8 +27,7 @@ public class Testo {
 
     /**
      * Expects the parser on the Item start tag and leaves it on the matching end tag. Tags other
-     * than Codice and Testo are not consumed, so a nested unknown element would end the loop
-     * early.
+     * than Codice and Testo are skipped.
      */
     public Testo(XmlPullParser parser) throws XmlPullParserException, IOException {
         parser.require(XmlPullParser.START_TAG, DataParser.ns, "Item");
@@ -42,6 +41,10 @@ public class Testo {
 
             if (name.equals("Testo")) {
                 this.testo = DataParser.readStringField(parser, "Testo");
+            }
+            // A tag not read above is skipped whole, so that its end tag does not end the item.
+            if (parser.getEventType() == XmlPullParser.START_TAG) {
+                DataParser.skip(parser);
             }
         }
     }

@@ -1,6 +1,7 @@
 package it.zendetro.mappedelconsumo.operation;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 
 import it.zendetro.mappedelconsumo.Services.ComuneService;
@@ -12,6 +13,7 @@ import it.zendetro.mappedelconsumo.Services.StrutturaService;
 import it.zendetro.mappedelconsumo.Services.StrutturaTipoService;
 import it.zendetro.mappedelconsumo.Services.TestoService;
 import it.zendetro.mappedelconsumo.application.Application;
+import it.zendetro.mappedelconsumo.database.DatabaseHelper;
 import it.zendetro.mappedelconsumo.model.Marchio;
 import it.zendetro.mappedelconsumo.model.Struttura;
 import it.zendetro.mappedelconsumo.model.StrutturaTipo;
@@ -45,8 +47,8 @@ public class WebServiceOperation extends Operation {
     }
 
     /**
-     * Every exception is only printed, and success is always returned. A failure after the deletes
-     * can leave the tables empty or partly filled.
+     * Any exception is printed and returned as a failure. The tables are replaced in one
+     * transaction, so a failed insert leaves the data of before.
      */
     @Override
     public WebServiceTaskResult onSuccess(int statusCode, InputStream in) {
@@ -64,35 +66,42 @@ public class WebServiceOperation extends Operation {
             TestoService testoService = new TestoService();
             StrutturaProdottoService sprod = new StrutturaProdottoService();
 
-            // All tables are emptied before any insert, so rows removed on the server also
-            // disappear locally.
-            ss.deleteAll();
-            sps.deleteAll();
-            cs.deleteAll();
-            ms.deleteAll();
-            ps.deleteAll();
-            sts.deleteAll();
-            testoService.deleteAll();
-            sprod.deleteAll();
+            SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
+            db.beginTransaction();
+            try {
+                // All tables are emptied before any insert, so rows removed on the server also
+                // disappear locally.
+                ss.deleteAll();
+                sps.deleteAll();
+                cs.deleteAll();
+                ms.deleteAll();
+                ps.deleteAll();
+                sts.deleteAll();
+                testoService.deleteAll();
+                sprod.deleteAll();
 
-            // Structures are inserted before their product links, which come from each parsed
-            // Struttura.
-            ss.insertList(parserInstance.getStrutture());
+                // Structures are inserted before their product links, which come from each parsed
+                // Struttura.
+                ss.insertList(parserInstance.getStrutture());
 
-            // The table was already emptied above, so this second clear has no effect here.
-            sprod.deleteAll();
-            for (int i = 0; i < parserInstance.getStrutture().size(); i++) {
+                // The table was already emptied above, so this second clear has no effect here.
+                sprod.deleteAll();
+                for (int i = 0; i < parserInstance.getStrutture().size(); i++) {
 
-                sprod.insertList(((Struttura) parserInstance.getStrutture().get(i)).getStruttureProdotti());
+                    sprod.insertList(((Struttura) parserInstance.getStrutture().get(i)).getStruttureProdotti());
 
+                }
+
+                sps.insertList(parserInstance.getServizi());
+                cs.insertList(parserInstance.getComuni());
+                ms.insertList(parserInstance.getMarchi());
+                ps.insertList(parserInstance.getProvince());
+                sts.insertList(parserInstance.getStruttureTipi());
+                testoService.insertList(parserInstance.getTesti());
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-
-            sps.insertList(parserInstance.getServizi());
-            cs.insertList(parserInstance.getComuni());
-            ms.insertList(parserInstance.getMarchi());
-            ps.insertList(parserInstance.getProvince());
-            sts.insertList(parserInstance.getStruttureTipi());
-            testoService.insertList(parserInstance.getTesti());
 
             // Runs after the inserts because it reads brands and types back from the database.
             downloadImageApp();
@@ -100,6 +109,7 @@ public class WebServiceOperation extends Operation {
         } catch (Exception e) {
 
             e.printStackTrace();
+            return WebServiceTaskResult.fail(String.valueOf(e.getMessage()));
         }
 
 

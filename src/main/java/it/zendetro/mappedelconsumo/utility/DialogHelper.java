@@ -13,8 +13,8 @@ public class DialogHelper {
 
 
     /**
-     * One shared dialog for the whole app; it keeps a reference to the context it was first
-     * created with.
+     * One shared dialog for the whole app; it keeps a reference to the context it was created
+     * with.
      */
     private static ProgressDialog progressDialog;
 
@@ -23,10 +23,13 @@ public class DialogHelper {
     }
 
     public static void showDialog(Context context, String text) {
-        // The dialog is reused while it exists, so a later call with another context still shows
-        // the earlier dialog.
-        if (progressDialog == null) {
+        // The dialog is reused only in the activity that it was created in; another context gets
+        // a new one, since the earlier activity's window may be gone.
+        if (progressDialog == null || progressDialog.getOwnerActivity() != context) {
             progressDialog = new ProgressDialog(context, R.style.DialogStyleLight);
+            if (context instanceof Activity) {
+                progressDialog.setOwnerActivity((Activity) context);
+            }
         }
         progressDialog.setMessage(text);
         progressDialog.setIndeterminate(true);

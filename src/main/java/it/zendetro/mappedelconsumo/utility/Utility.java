@@ -17,8 +17,17 @@ import it.zendetro.mappedelconsumo.application.Application;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class Utility {
+
+    /**
+     * Picasso holds targets only weakly, so each pending target of getImageFile is kept here until
+     * its load ends.
+     */
+    private static final Set<Target> pendingTargets = Collections.synchronizedSet(new HashSet<Target>());
 
     public static float dipToPixels(Context context, float dipValue) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -105,7 +114,9 @@ public class Utility {
 
                 // An existing file is never downloaded again, even if the url content has changed.
                 if(!imgFile.exists()){
-                    Picasso.get().load(url).into(picassoImageTarget(context, imgFile, compressFormat));
+                    Target target = picassoImageTarget(context, imgFile, compressFormat);
+                    pendingTargets.add(target);
+                    Picasso.get().load(url).into(target);
                 }
 
             }catch (Exception e){
@@ -144,14 +155,12 @@ public class Utility {
     }
 
     /**
-     * Returns null on any failure. The stream is never closed here; quality 100 is ignored by
+     * Returns null on any failure. The stream is closed on both paths; quality 100 is ignored by
      * lossless PNG.
      */
     public static File saveBitmapToFile(Bitmap bitmap, File file, Bitmap.CompressFormat type) {
-        FileOutputStream fos = null;
-        try {
+        try (FileOutputStream fos = new FileOutputStream(file)) {
 
-            fos = new FileOutputStream(file);
             bitmap.compress(type, 100, fos);
 
             return file;
@@ -167,11 +176,10 @@ public class Utility {
      */
 
     private static Target picassoImageTarget(Context context,final File myImageFile, final Bitmap.CompressFormat compressFormat) {
-        // Picasso holds targets only weakly, so this anonymous target can be collected before the
-        // load completes.
         return new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                pendingTargets.remove(this);
                 // Compression and writing run on a new thread so the callback thread is not
                 // blocked.
                 new Thread(new Runnable() {
@@ -204,6 +212,7 @@ public class Utility {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                pendingTargets.remove(this);
 
             }
 

@@ -9,6 +9,7 @@ import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.client.utils.HttpClientUtils;
 import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
@@ -38,7 +39,7 @@ public class WebServiceSyncTask {
         HttpPost httpPost;
         String url = operation.getUrlComplete(WebService.getInstance().getUrl());
         // On API 19 and above the builder client is used; older versions use DefaultHttpClient.
-        // The client is never closed.
+        // The client is closed once the answer has been handled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             httpClient = HttpClientBuilder.create().build();
@@ -74,6 +75,8 @@ public class WebServiceSyncTask {
             }
         } catch (Throwable e) {
             webServiceTaskResult = operation.onFail(-1, e, null);
+        } finally {
+            HttpClientUtils.closeQuietly(httpClient);
         }
         return webServiceTaskResult;
     }
@@ -156,6 +159,7 @@ public class WebServiceSyncTask {
                 result = EntityUtils.toString(resEntity);
             } catch (IOException e) {
                 e.printStackTrace();
+                response = null;
             }
 
         } else {
@@ -167,11 +171,12 @@ public class WebServiceSyncTask {
                 result = EntityUtils.toString(resEntity);
             } catch (IOException e) {
                 e.printStackTrace();
+                response = null;
             }
 
         }
-        // Any response, error statuses included, goes to onSuccess; only a missing response, after
-        // an IOException, becomes a failure.
+        // Any response, error statuses included, goes to onSuccess; an IOException, in the request
+        // or in reading the answer, becomes a failure.
         if (response != null) {
             resultTask = operation.onSuccess(result);
         } else {

@@ -56,6 +56,7 @@ public class StrutturaServiceTest {
         assertEquals(Arrays.asList(2, 4), cerca("", "MERCATO", "BO", -1));
         assertEquals(Arrays.asList(8), cerca("gas", "", "PR", 0));
         assertEquals(Arrays.asList(4), cerca("", "MERCATO", "BO", 2));
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8), cerca("", "", "", 0));
     }
 
     @Test
@@ -67,6 +68,12 @@ public class StrutturaServiceTest {
         assertEquals(Arrays.asList(1, 8), cerca("", "GAS", "", 0, "Pane"));
         assertEquals(Arrays.asList(6), cerca("", "", "MO", 0, "Pane"));
         assertEquals(Arrays.asList(2), cerca("", "MERCATO", "BO", 1, "Verdura"));
+    }
+
+    @Test
+    public void strutturaSenzaComune() throws Exception {
+        Ambiente.scarica(Ambiente.testoDati().replaceFirst("<ComuneId>1</ComuneId>", ""));
+        assertEquals(Arrays.asList(3), cerca("", "", "", 1, "Pane"));
     }
 
     @Test
