@@ -111,18 +111,13 @@ public class SplashActivityTest {
 
     @Test
     public void serverNonRaggiungibile_proseguePerIDatiLocali() throws Exception {
-        String porta = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            Ambiente.aspetta(() -> Ambiente.cartellaImmagini("iniziative").exists());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Ambiente.serverRaggiungibile(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Ambiente.aspetta(() -> Ambiente.cartellaImmagini("iniziative").exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-            assertEquals(null, ShadowDialog.getLatestDialog());
-            assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-            assertFalse(dataSalvata() != null);
-        } finally {
-            System.setProperty("http.proxyPort", porta);
-        }
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(dataSalvata() != null);
     }
 }

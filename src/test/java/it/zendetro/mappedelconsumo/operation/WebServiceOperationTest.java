@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import it.zendetro.mappedelconsumo.Ambiente;
 import it.zendetro.mappedelconsumo.Services.ComuneService;
 import it.zendetro.mappedelconsumo.Services.MarchioService;
@@ -22,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import android.graphics.Bitmap;
 
 import java.io.File;
 
