@@ -100,8 +100,7 @@ public class CercaActivity extends BaseActivity {
         spinnerProvince.setAdapter(provinceSpinnerAdapter);
 
         // The listener is attached before comuneService and spinnerComuni are assigned further
-        // down. This only works because selection callbacks are delivered after onCreate returns;
-        // moving this block below line 118 keeps that ordering safe.
+        // down. This only works because selection callbacks are delivered after onCreate returns.
         spinnerProvince.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

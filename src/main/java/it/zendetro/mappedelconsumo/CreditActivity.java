@@ -39,9 +39,9 @@ public class CreditActivity extends BaseActivity {
         }
 
         //imposto la voce del drawer e il relativo logo
-        ImageView imageViewIconHome = (ImageView) buttonDrawerCredit.getChildAt(0);
+        ImageView imageViewIconCredits = (ImageView) buttonDrawerCredit.getChildAt(0);
         TextView titoloCredits = (TextView) buttonDrawerCredit.getChildAt(1);
-        imageViewIconHome.setBackgroundResource(R.drawable.menu_credits_selected);
+        imageViewIconCredits.setBackgroundResource(R.drawable.menu_credits_selected);
         titoloCredits.setTextColor(ContextCompat.getColor(this, R.color.color_white));
 
         TestoService testoService = new TestoService();

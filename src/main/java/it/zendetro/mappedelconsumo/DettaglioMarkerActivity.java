@@ -124,9 +124,9 @@ public class DettaglioMarkerActivity extends AppCompatActivity {
                 lo = lo.replace(",", ".");
                 Double dlat = Double.valueOf(la);
                 Double dlon = Double.valueOf(lo);
-                Intent ActivityMappa = new Intent(android.content.Intent.ACTION_VIEW,
+                Intent intentPercorso = new Intent(android.content.Intent.ACTION_VIEW,
                         Uri.parse("http://maps.google.com/maps?daddr=" + dlat + "," + dlon));
-                startActivity(ActivityMappa);
+                startActivity(intentPercorso);
             }
         });
 

@@ -36,9 +36,9 @@ public class IniziativeDettaglioActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout buttonDrawerStruttura = findViewById(R.id.drawer_iniziative_button);
-        ImageView icon = (ImageView) buttonDrawerStruttura.getChildAt(0);
-        TextView label = (TextView) buttonDrawerStruttura.getChildAt(1);
+        LinearLayout buttonDrawerIniziative = findViewById(R.id.drawer_iniziative_button);
+        ImageView icon = (ImageView) buttonDrawerIniziative.getChildAt(0);
+        TextView label = (TextView) buttonDrawerIniziative.getChildAt(1);
         icon.setBackgroundResource(R.drawable.menu_iniziative_selected);
         label.setTextColor(ContextCompat.getColor(this, R.color.color_white));
 

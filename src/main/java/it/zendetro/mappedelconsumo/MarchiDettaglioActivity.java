@@ -36,7 +36,7 @@ public class MarchiDettaglioActivity extends BaseActivity {
         imageView.setBackgroundResource(R.drawable.menu_marchi_selected);
         textView.setTextColor(ContextCompat.getColor(this,R.color.color_white));
 
-        TextView textDescrizione = (TextView) findViewById(R.id.testodettagliomarchi);
+        TextView textNomeMarchio = (TextView) findViewById(R.id.testodettagliomarchi);
         WebView web = (WebView) findViewById(R.id.webmarchidettaglio);
 
 
@@ -53,17 +53,17 @@ public class MarchiDettaglioActivity extends BaseActivity {
 
         String descrizione = marchio.getDescrizione();
 
-        textDescrizione.setText(marchio.getNome());
+        textNomeMarchio.setText(marchio.getNome());
 
         ImageView imgSfondo = findViewById(R.id.img_dettaglio_marchi);
 
         // Must match the "<codice>.jpg" name under which SplashActivity saves brand images.
         String pathImmagine = "file://" + sPath.getAbsolutePath() + "/" + marchio.getCodice() + ".jpg";
-        String[] buffer = marchio.getUrlImmagine().split("/");
+        String[] urlSep = marchio.getUrlImmagine().split("/");
         // The placeholder drawable's name is the first three characters of the last segment of the
         // image URL; for example, ".../abc123.png" gives "abc". A last segment shorter than three
         // characters makes substring throw, and a missing drawable gives resId 0.
-        String codice = buffer[buffer.length-1].substring(0,3);
+        String codice = urlSep[urlSep.length-1].substring(0,3);
         int resId = getResources().getIdentifier(codice, "drawable", getPackageName());
         Picasso.get().load(pathImmagine).placeholder(resId).into(imgSfondo);
 

@@ -98,16 +98,16 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             StrutturaTipoService strutturaTipoService = new StrutturaTipoService();
-            List<StrutturaTipo> res = strutturaTipoService.getAll();
+            List<StrutturaTipo> tipi = strutturaTipoService.getAll();
 
-            for (int i = 0; i < res.size(); i++){
+            for (int i = 0; i < tipi.size(); i++){
 
-                String nomeFile = res.get(i).getStrutturaTipoID()+".png";
-                int ini = strutturaTipoService.getIniziativaRes(res.get(i).getStrutturaTipoID());
+                String nomeFile = tipi.get(i).getStrutturaTipoID()+".png";
+                int ini = strutturaTipoService.getIniziativaRes(tipi.get(i).getStrutturaTipoID());
                 Utility.saveResInFile(ini,dirIniziative.getPath()+"/"+nomeFile);
 
-                String nomeMarkerFile = res.get(i).getStrutturaTipoID()+".png";
-                int marker = strutturaTipoService.getIniziativaMarkerRes(res.get(i).getStrutturaTipoID());
+                String nomeMarkerFile = tipi.get(i).getStrutturaTipoID()+".png";
+                int marker = strutturaTipoService.getIniziativaMarkerRes(tipi.get(i).getStrutturaTipoID());
                 Utility.saveResInFile(marker,dirMarker.getPath()+"/"+nomeMarkerFile);
 
             }
@@ -127,7 +127,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void go() {
-        tasktUpdateData();
+        taskUpdateData();
     }
 
 
@@ -148,7 +148,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 if (webServiceTaskResult.isCompletedWithoutError()) {
                     SharedPreferences.Editor prefsEditor = getSharedPreferences(PREF_NAME, MODE_PRIVATE).edit();
-                    // serverData was set by tasktUpdateData; this path is reached only after that
+                    // serverData was set by taskUpdateData; this path is reached only after that
                     // value has been stored.
                     prefsEditor.putString("data", serverData);
                     prefsEditor.apply();
@@ -189,7 +189,7 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    private void tasktUpdateData() {
+    private void taskUpdateData() {
         lastUpdateDataOperation = new LastUpdateDataOperation();
         taskLastUpdateData = new WebServiceTask(lastUpdateDataOperation, this, false);
         taskLastUpdateData.setWebServiceTaskListener(new WebServiceTaskListener() {
@@ -201,8 +201,8 @@ public class SplashActivity extends AppCompatActivity {
                 if (webServiceTaskResult.isCompletedWithoutError()){
                     serverData = webServiceTaskResult.getMessageForUser();
                     String dataSavedOnPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE).getString("data", default_data);
-                    boolean dataServerMagiore = DateUtility.isFirstDateMajor(serverData, dataSavedOnPreferences);
-                    if (dataServerMagiore){
+                    boolean dataServerMaggiore = DateUtility.isFirstDateMajor(serverData, dataSavedOnPreferences);
+                    if (dataServerMaggiore){
                         // newer data on the server: ask whether to update now
                         DialogHelper.warning(SplashActivity.this, "Aggiornamento", "Sono disponibili dei nuovi dati, vuoi aggiornare ora? Potrebbero volerci alcuni minuti", new DialogInterface.OnClickListener() {
                             @Override

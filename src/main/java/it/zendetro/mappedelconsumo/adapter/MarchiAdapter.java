@@ -33,7 +33,7 @@ public class MarchiAdapter extends RecyclerView.Adapter<MarchiAdapter.ViewHolder
     public class ViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout relativeLayout;
         private ImageView imageView;
-        private TextView textViewText, texViewAbstract;
+        private TextView textViewText, textViewAbstract;
 
 
         public ViewHolder(View view) {
@@ -44,7 +44,7 @@ public class MarchiAdapter extends RecyclerView.Adapter<MarchiAdapter.ViewHolder
             relativeLayout = (RelativeLayout) view;
             this.imageView = (ImageView) relativeLayout.findViewById(R.id.img_row_marchi);
             this.textViewText = (TextView) relativeLayout.findViewById(R.id.text_row_marchi);
-            this.texViewAbstract = (TextView) relativeLayout.findViewById(R.id.text_abstract_row_marchi);
+            this.textViewAbstract = (TextView) relativeLayout.findViewById(R.id.text_abstract_row_marchi);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -67,8 +67,8 @@ public class MarchiAdapter extends RecyclerView.Adapter<MarchiAdapter.ViewHolder
             return textViewText;
         }
 
-        public TextView getTexViewAbstract() {
-            return texViewAbstract;
+        public TextView getTextViewAbstract() {
+            return textViewAbstract;
         }
     }
 
@@ -104,7 +104,7 @@ public class MarchiAdapter extends RecyclerView.Adapter<MarchiAdapter.ViewHolder
                 .placeholder(R.drawable.placeholder_img_app)
                 .into(holder.getImageView());
         holder.getTextViewText().setText(marchio.getNome());
-        holder.getTexViewAbstract().setText(marchio.getAbstractDescription());
+        holder.getTextViewAbstract().setText(marchio.getAbstractDescription());
     }
 
     // Return the size of your dataset (invoked by the layout manager)

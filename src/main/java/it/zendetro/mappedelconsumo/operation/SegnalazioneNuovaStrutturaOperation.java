@@ -20,7 +20,7 @@ public class SegnalazioneNuovaStrutturaOperation extends Operation {
             String nome,
             String tipoStruttura,
             String indirizzo,
-            String CAP,
+            String cap,
             String localita,
             String comune,
             String provincia,
@@ -37,7 +37,7 @@ public class SegnalazioneNuovaStrutturaOperation extends Operation {
         this.nome = nome;
         this.tipoStruttura = tipoStruttura;
         this.indirizzo = indirizzo;
-        this.cap = CAP;
+        this.cap = cap;
         this.localita = localita;
         this.comune = comune;
         this.provincia = provincia;

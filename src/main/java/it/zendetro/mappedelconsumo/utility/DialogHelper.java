@@ -48,17 +48,16 @@ public class DialogHelper {
         }
     }
 
-    public static void warning(Activity context, String text, String title, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onCancelClickListener) {
+    public static void warning(Activity context, String title, String message, DialogInterface.OnClickListener onClickListener, DialogInterface.OnClickListener onCancelClickListener) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.AlertDialogStyleLight);
 
-        // The text argument becomes the title and the title argument becomes the message; a null
-        // skips that part.
-        if (text != null) {
-            alertDialogBuilder.setTitle(text);
+        // A null title or message skips that part.
+        if (title != null) {
+            alertDialogBuilder.setTitle(title);
 
         }
-        if (title != null) {
-            alertDialogBuilder.setMessage(title);
+        if (message != null) {
+            alertDialogBuilder.setMessage(message);
         }
 
         alertDialogBuilder.setPositiveButton("OK", onClickListener);
