@@ -65,7 +65,7 @@ public class IniziativeActivity extends BaseActivity {
         }, this, path);
         recyclerView.setAdapter(iniziativeAdapter);
 
-        floatingActionButtonInvia = (FloatingActionButton) findViewById(R.id.fab_iniziativa);
+        floatingActionButtonInvia = findViewById(R.id.fab_iniziativa);
         floatingActionButtonInvia.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.verde_struttura)));
         floatingActionButtonInvia.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,8 +42,8 @@ public class IniziativeDettaglioActivity extends BaseActivity {
         icon.setBackgroundResource(R.drawable.menu_iniziative_selected);
         label.setTextColor(ContextCompat.getColor(this, R.color.color_white));
 
-        TextView testoDettaglioIniziative = (TextView) findViewById(R.id.testodettaglioiniziative);
-        ImageView imageViewDettaglio = (ImageView) findViewById(R.id.img_dettaglio_iniziative);
+        TextView testoDettaglioIniziative = findViewById(R.id.testodettaglioiniziative);
+        ImageView imageViewDettaglio = findViewById(R.id.img_dettaglio_iniziative);
 
         File file = Utility.getAppStorageDir(IniziativeDettaglioActivity.this, "img");
         file = new File(file, "iniziative");
@@ -62,7 +62,7 @@ public class IniziativeDettaglioActivity extends BaseActivity {
 
         Picasso.get().load(urlImage).error(R.drawable.placeholder_img_app).resize(120, 120).into(imageViewDettaglio);
 
-        final WebView webView = (WebView) findViewById(R.id.webiniziativedettaglio);
+        final WebView webView = findViewById(R.id.webiniziativedettaglio);
 
         testoDettaglioIniziative.setText(strutturaTipo.getNome());
         // Relative links and resources inside the HTML text resolve against the application base

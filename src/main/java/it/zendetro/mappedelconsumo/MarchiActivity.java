@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,7 +70,7 @@ public class MarchiActivity extends BaseActivity {
         MarchioService marchioService = new MarchioService();
         List<Marchio> marchi = marchioService.getAll();
         LinearLayoutManager layoutManager = new LinearLayoutManager(MarchiActivity.this, LinearLayoutManager.VERTICAL, false);
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_marchi);
+        RecyclerView mRecyclerView = findViewById(R.id.recycler_marchi);
         mRecyclerView.setLayoutManager(layoutManager);
 
         // Brand images are read from the "img/marchi" folder that SplashActivity fills on first
@@ -89,7 +88,7 @@ public class MarchiActivity extends BaseActivity {
             }
         },MarchiActivity.this,sPath.getAbsolutePath());
         mRecyclerView.setAdapter(marchiAdapter);
-        FloatingActionButton fabPhoto = (FloatingActionButton) findViewById(R.id.fab_photo);
+        FloatingActionButton fabPhoto = findViewById(R.id.fab_photo);
         fabPhoto.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this,R.color.verde_struttura)));
         fabPhoto.setOnClickListener(
                 new View.OnClickListener() {
@@ -141,8 +140,6 @@ public class MarchiActivity extends BaseActivity {
             // PNG is lossless, so the quality value of 100 has no effect here.
             imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] byteArray = stream.toByteArray();
-            // The return value is discarded; the operation receives the raw PNG bytes.
-            Base64.encodeToString(byteArray,0);
 
             MarchioOperation marchioOperation = new MarchioOperation(byteArray);
             WebServiceTask taskMarchio = new WebServiceTask(marchioOperation,MarchiActivity.this);

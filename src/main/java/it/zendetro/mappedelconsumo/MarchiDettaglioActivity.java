@@ -36,8 +36,8 @@ public class MarchiDettaglioActivity extends BaseActivity {
         imageView.setBackgroundResource(R.drawable.menu_marchi_selected);
         textView.setTextColor(ContextCompat.getColor(this,R.color.color_white));
 
-        TextView textNomeMarchio = (TextView) findViewById(R.id.testodettagliomarchi);
-        WebView web = (WebView) findViewById(R.id.webmarchidettaglio);
+        TextView textNomeMarchio = findViewById(R.id.testodettagliomarchi);
+        WebView web = findViewById(R.id.webmarchidettaglio);
 
 
         File pathExternal = Utility.getAppStorageDir(this, "img");

@@ -51,7 +51,7 @@ public class SegnalaErroreActivity extends AppCompatActivity {
 
         toolbar.setTitle(getString(R.string.segnalazione_errore));
 
-        buttonInvia = (Button) findViewById(R.id.btn_invia_segnalazione);
+        buttonInvia = findViewById(R.id.btn_invia_segnalazione);
 
         buttonInvia.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,8 +61,8 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        textViewCaricamento = (TextView) findViewById(R.id.labelcaricamento);
+        progressBar = findViewById(R.id.progress);
+        textViewCaricamento = findViewById(R.id.labelcaricamento);
 
         checkPermission();
 

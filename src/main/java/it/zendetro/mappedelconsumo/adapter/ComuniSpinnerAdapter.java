@@ -54,7 +54,7 @@ public class ComuniSpinnerAdapter extends BaseAdapter {
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         // Inflates a fresh row on every call and ignores convertView, so no row is ever recycled.
         View view = layoutInflater.inflate(R.layout.spinner_row, null);
-        TextView textView = (TextView) view.findViewById(R.id.label_row_spinner);
+        TextView textView = view.findViewById(R.id.label_row_spinner);
         textView.setText(mDataSet.get(i).getNome());
 
         return view;
@@ -66,8 +66,8 @@ public class ComuniSpinnerAdapter extends BaseAdapter {
         // arrow image hidden.
         View view = layoutInflater.inflate(R.layout.spinner_row, null);
         view.setBackgroundResource(R.color.color_white);
-        TextView textView = (TextView) view.findViewById(R.id.label_row_spinner);
-        ImageView imageView = (ImageView) view.findViewById(R.id.img_drop);
+        TextView textView = view.findViewById(R.id.label_row_spinner);
+        ImageView imageView = view.findViewById(R.id.img_drop);
         imageView.setVisibility(View.GONE);
         textView.setText(mDataSet.get(i).getNome());
 

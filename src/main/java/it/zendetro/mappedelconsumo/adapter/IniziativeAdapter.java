@@ -80,8 +80,7 @@ public class IniziativeAdapter extends RecyclerView.Adapter<IniziativeAdapter.Vi
         // create a new view
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_row_iniziative, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

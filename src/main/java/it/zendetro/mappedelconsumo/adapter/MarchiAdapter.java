@@ -42,9 +42,9 @@ public class MarchiAdapter extends RecyclerView.Adapter<MarchiAdapter.ViewHolder
             // The row root must be a RelativeLayout holding img_row_marchi, text_row_marchi and
             // text_abstract_row_marchi, otherwise the cast fails or the lookups return null.
             relativeLayout = (RelativeLayout) view;
-            this.imageView = (ImageView) relativeLayout.findViewById(R.id.img_row_marchi);
-            this.textViewText = (TextView) relativeLayout.findViewById(R.id.text_row_marchi);
-            this.textViewAbstract = (TextView) relativeLayout.findViewById(R.id.text_abstract_row_marchi);
+            this.imageView = relativeLayout.findViewById(R.id.img_row_marchi);
+            this.textViewText = relativeLayout.findViewById(R.id.text_row_marchi);
+            this.textViewAbstract = relativeLayout.findViewById(R.id.text_abstract_row_marchi);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -89,8 +89,7 @@ public class MarchiAdapter extends RecyclerView.Adapter<MarchiAdapter.ViewHolder
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_row_marchi, parent, false);
 
-        MarchiAdapter.ViewHolder vh = new MarchiAdapter.ViewHolder(view);
-        return vh;
+        return new MarchiAdapter.ViewHolder(view);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ProvinceSpinnerAdapter extends BaseAdapter {
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         // A fresh row is inflated on every call and convertView is never reused.
         View view = layoutInflater.inflate(R.layout.spinner_row, null);
-        TextView textView = (TextView) view.findViewById(R.id.label_row_spinner);
+        TextView textView = view.findViewById(R.id.label_row_spinner);
         textView.setText(mDataSet.get(i).getNome());
 
         return view;
@@ -56,8 +56,8 @@ public class ProvinceSpinnerAdapter extends BaseAdapter {
         // In the dropdown the arrow image is hidden and the background is white.
         View view = layoutInflater.inflate(R.layout.spinner_row, null);
         view.setBackgroundResource(R.color.color_white);
-        TextView textView = (TextView) view.findViewById(R.id.label_row_spinner);
-        ImageView imageView = (ImageView) view.findViewById(R.id.img_drop);
+        TextView textView = view.findViewById(R.id.label_row_spinner);
+        ImageView imageView = view.findViewById(R.id.img_drop);
         imageView.setVisibility(View.GONE);
         textView.setText(mDataSet.get(i).getNome());
 

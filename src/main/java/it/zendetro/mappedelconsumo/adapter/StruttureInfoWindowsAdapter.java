@@ -40,7 +40,7 @@ public class StruttureInfoWindowsAdapter implements GoogleMap.InfoWindowAdapter 
         // type makes the cast throw.
         Object[] objs = (Object[]) marker.getTag();
         if (objs != null) {
-            ImageView img = (ImageView) myContentsView.findViewById(R.id.imageinfowindow);
+            ImageView img = myContentsView.findViewById(R.id.imageinfowindow);
             String bitmapPath = (String) objs[0];
 
             Bitmap bitmap = null;
@@ -55,14 +55,14 @@ public class StruttureInfoWindowsAdapter implements GoogleMap.InfoWindowAdapter 
 
             // The image is scaled to a 50dp square in pixels, e.g. 150x150 at density 3.
             float dp = Utility.dipToPixels(context, 50);
-            Bitmap scaleBitmap = Bitmap.createScaledBitmap(bitmap, (int) Utility.dipToPixels(context, 50),
+            Bitmap scaleBitmap = Bitmap.createScaledBitmap(bitmap, (int) dp,
                     (int) dp, false);
 
             img.setImageBitmap(scaleBitmap);
 
-            TextView tvNomeStruttura = ((TextView) myContentsView.findViewById(R.id.nomestrutturainfowindow));
+            TextView tvNomeStruttura = myContentsView.findViewById(R.id.nomestrutturainfowindow);
             tvNomeStruttura.setText(marker.getTitle());
-            TextView tvIndirizzo = ((TextView) myContentsView.findViewById(R.id.indirizzoinfowindow));
+            TextView tvIndirizzo = myContentsView.findViewById(R.id.indirizzoinfowindow);
             tvIndirizzo.setText(marker.getSnippet());
 
             return myContentsView;

@@ -50,39 +50,39 @@ public class DataParser {
         }
     }
 
-    private List strutture = new ArrayList<Struttura>();
-    private List servizi = new ArrayList<ServizioProdotto>();
-    private List province = new ArrayList<Provincia>();
-    private List comuni = new ArrayList<Comune>();
-    private List struttureTipi = new ArrayList<StrutturaTipo>();
-    private List marchi = new ArrayList<Marchio>();
-    private List testi = new ArrayList<Testo>();
+    private List<Struttura> strutture = new ArrayList<>();
+    private List<ServizioProdotto> servizi = new ArrayList<>();
+    private List<Provincia> province = new ArrayList<>();
+    private List<Comune> comuni = new ArrayList<>();
+    private List<StrutturaTipo> struttureTipi = new ArrayList<>();
+    private List<Marchio> marchi = new ArrayList<>();
+    private List<Testo> testi = new ArrayList<>();
 
-    public List getStrutture() {
+    public List<Struttura> getStrutture() {
         return strutture;
     }
 
-    public List getServizi() {
+    public List<ServizioProdotto> getServizi() {
         return servizi;
     }
 
-    public List getProvince() {
+    public List<Provincia> getProvince() {
         return province;
     }
 
-    public List getComuni() {
+    public List<Comune> getComuni() {
         return comuni;
     }
 
-    public List getStruttureTipi() {
+    public List<StrutturaTipo> getStruttureTipi() {
         return struttureTipi;
     }
 
-    public List getMarchi() {
+    public List<Marchio> getMarchi() {
         return marchi;
     }
 
-    public List getTesti() {
+    public List<Testo> getTesti() {
         return testi;
     }
 

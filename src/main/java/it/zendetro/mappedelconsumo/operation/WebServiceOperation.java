@@ -15,7 +15,6 @@ import it.zendetro.mappedelconsumo.Services.TestoService;
 import it.zendetro.mappedelconsumo.application.Application;
 import it.zendetro.mappedelconsumo.database.DatabaseHelper;
 import it.zendetro.mappedelconsumo.model.Marchio;
-import it.zendetro.mappedelconsumo.model.Struttura;
 import it.zendetro.mappedelconsumo.model.StrutturaTipo;
 import it.zendetro.mappedelconsumo.utility.Utility;
 import it.zendetro.webservice.library.MethodType;
@@ -88,7 +87,7 @@ public class WebServiceOperation extends Operation {
                 sprod.deleteAll();
                 for (int i = 0; i < parserInstance.getStrutture().size(); i++) {
 
-                    sprod.insertList(((Struttura) parserInstance.getStrutture().get(i)).getStruttureProdotti());
+                    sprod.insertList(parserInstance.getStrutture().get(i).getStruttureProdotti());
 
                 }
 
@@ -160,31 +159,31 @@ public class WebServiceOperation extends Operation {
 
         MarchioService ms = new MarchioService();
 
-        List lista_marchi = ms.getAll();
+        List<Marchio> lista_marchi = ms.getAll();
 
         for (int i = 0; i < lista_marchi.size(); i++) {
 
             // Files are named by code so that later lookups can find each one. Brand images are
             // saved as JPEG from the URL each brand supplies.
-            String fileName = ((Marchio) lista_marchi.get(i)).getCodice() + ".jpg";
-            String urlImg = ((Marchio) lista_marchi.get(i)).getUrlImmagine();
+            String fileName = lista_marchi.get(i).getCodice() + ".jpg";
+            String urlImg = lista_marchi.get(i).getUrlImmagine();
             Utility.getImageFileNoTarget(context, file_marchi, fileName, urlImg, Bitmap.CompressFormat.JPEG);
 
         }
 
         StrutturaTipoService sTipoService = new StrutturaTipoService();
-        List lista_tipi = sTipoService.getAll();
+        List<StrutturaTipo> lista_tipi = sTipoService.getAll();
         for (int i = 0; i < lista_tipi.size(); i++) {
 
             // Each structure type gets two PNGs with the same name in different folders: an icon
             // and a map marker.
-            String code = ((StrutturaTipo) lista_tipi.get(i)).getStrutturaTipoID();
+            String code = lista_tipi.get(i).getStrutturaTipoID();
             String fileName = code + ".png";
-            String urlImg = Application.imgURL + ((StrutturaTipo) lista_tipi.get(i)).getStrutturaTipoID() + ".png";
+            String urlImg = Application.imgURL + lista_tipi.get(i).getStrutturaTipoID() + ".png";
             Utility.getImageFileNoTarget(context, file_icone, fileName, urlImg, Bitmap.CompressFormat.PNG);
 
             String fileNameMarker = code + ".png";
-            String urlImgMarker = Application.imgMarkerURL + ((StrutturaTipo) lista_tipi.get(i)).getStrutturaTipoID() + ".png";
+            String urlImgMarker = Application.imgMarkerURL + lista_tipi.get(i).getStrutturaTipoID() + ".png";
             Utility.getImageFileNoTarget(context, file_marker, fileNameMarker, urlImgMarker, Bitmap.CompressFormat.PNG);
 
         }

@@ -144,7 +144,7 @@ public class WebServiceSyncTask {
 
             while (iter.hasNext()) {
                 Map.Entry<String,String> pairs = iter.next();
-                httppost.setHeader(pairs.getKey().toString(),pairs.getValue().toString());
+                httppost.setHeader(pairs.getKey(),pairs.getValue());
                 iter.remove();
             }
         }
