@@ -165,7 +165,7 @@ public class SplashActivity extends AppCompatActivity {
     private void checkPermission() {
         // Storage permissions are requested only on API 23 to 29; from API 30 they are not asked
         // for here, and from the else branch go() runs at once.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 
             int permissionCheck = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
