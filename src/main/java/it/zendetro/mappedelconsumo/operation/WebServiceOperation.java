@@ -179,11 +179,11 @@ public class WebServiceOperation extends Operation {
             // and a map marker.
             String code = lista_tipi.get(i).getStrutturaTipoID();
             String fileName = code + ".png";
-            String urlImg = Application.imgURL + lista_tipi.get(i).getStrutturaTipoID() + ".png";
+            String urlImg = Application.imgURL + code + ".png";
             Utility.getImageFileNoTarget(context, file_icone, fileName, urlImg, Bitmap.CompressFormat.PNG);
 
             String fileNameMarker = code + ".png";
-            String urlImgMarker = Application.imgMarkerURL + lista_tipi.get(i).getStrutturaTipoID() + ".png";
+            String urlImgMarker = Application.imgMarkerURL + code + ".png";
             Utility.getImageFileNoTarget(context, file_marker, fileNameMarker, urlImgMarker, Bitmap.CompressFormat.PNG);
 
         }
